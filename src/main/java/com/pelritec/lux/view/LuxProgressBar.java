@@ -92,10 +92,10 @@ public class LuxProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawOval(m_rectF, m_backgroundPaint);
-        // Sweep is progress as a fraction of m_max, not of the range from m_min; m_min is never
-        // used here. With m_max 100 and progress 25, the sweep is 90 degrees. A m_max of 0 gives
+        // Sweep is progress as a fraction of the range from m_min to m_max. With m_min 0,
+        // m_max 100 and progress 25, the sweep is 90 degrees. A m_max equal to m_min gives
         // an infinite or NaN sweep.
-        float angle = m_progress * 360 / m_max;
+        float angle = (m_progress - m_min) * 360 / (m_max - m_min);
         canvas.drawArc(m_rectF, m_startAngle, angle, false, m_foregroundPaint);
     }
 
