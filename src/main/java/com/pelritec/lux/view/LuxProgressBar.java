@@ -27,10 +27,10 @@ public class LuxProgressBar extends View {
 
     public LuxProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init_lux(context, attrs);
+        init(context, attrs);
     }
 
-    private void init_lux(Context context, AttributeSet attrs) {
+    private void init(Context context, AttributeSet attrs) {
         m_rectF = new RectF();
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
@@ -52,7 +52,7 @@ public class LuxProgressBar extends View {
         m_backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The track is the same colour at 30% of its alpha, e.g. 255 becomes 77, so the filled arc
         // stands out over it.
-        m_backgroundPaint.setColor(adjustAlpha_lux(m_color, 0.3f));
+        m_backgroundPaint.setColor(adjustAlpha(m_color, 0.3f));
         m_backgroundPaint.setStyle(Paint.Style.STROKE);
         m_backgroundPaint.setStrokeWidth(m_strokeWidth);
 
@@ -62,7 +62,7 @@ public class LuxProgressBar extends View {
         m_foregroundPaint.setStrokeWidth(m_strokeWidth);
     }
 
-    private int adjustAlpha_lux(int color, float factor) {
+    private int adjustAlpha(int color, float factor) {
         int alpha = Math.round(Color.alpha(color) * factor);
         int red = Color.red(color);
         int green = Color.green(color);
