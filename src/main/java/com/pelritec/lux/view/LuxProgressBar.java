@@ -38,11 +38,11 @@ public class LuxProgressBar extends View {
 
         // Indices into R.styleable.LuxProgressBar
         try {
-            m_strokeWidth = a.getDimension(3, m_strokeWidth);
-            m_progress = a.getFloat(2, m_progress);
-            m_color = a.getInt(4, m_color);
-            m_min = a.getInt(1, m_min);
-            m_max = a.getInt(0, m_max);
+            m_strokeWidth = a.getDimension(R.styleable.LuxProgressBar_strokeWidth, m_strokeWidth);
+            m_progress = a.getFloat(R.styleable.LuxProgressBar_progress, m_progress);
+            m_color = a.getInt(R.styleable.LuxProgressBar_color, m_color);
+            m_min = a.getInt(R.styleable.LuxProgressBar_min, m_min);
+            m_max = a.getInt(R.styleable.LuxProgressBar_max, m_max);
         } finally {
             // Recycle in finally so the TypedArray is released even if reading an attribute
             // throws.
